@@ -53,6 +53,8 @@ public class SimpleAnnouncements extends JavaPlugin {
 	//Configuration handling methods
 
 	public void reloadMyConfig() {
+		// Re-read config.yml, so an edit of the file is seen.
+		this.reloadConfig();
 		// Missing keys fall back to the bundled defaults, and the save below writes them to the
 		// file.
 		this.getConfig().options().copyDefaults(true);
