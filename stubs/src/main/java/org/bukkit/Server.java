@@ -1,6 +1,6 @@
 // Stand-in for Bukkit's Server and the Minecraft server: loads the plugin jar named first, with the
-// players named after it online, ticks 20 times a second and passes each console line to the plugin's
-// command; on "stop" or at the end of input it disables the plugin and exits.
+// players named after it online, ticks 20 times a second and runs each console line as a command
+// until "stop" or the end of input, then disables the plugin and exits.
 package org.bukkit;
 
 import java.io.BufferedReader;

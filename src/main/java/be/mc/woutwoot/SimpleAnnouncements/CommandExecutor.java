@@ -73,6 +73,8 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor{
 
 					} fullrem = fullrem.replaceFirst("rem ", "");
 					plugin.removeAnnouncement(fullrem);
+					plugin.saveMyConfig();
+					return true;
 
 
 					//======COMMAND: Change chat tag======
@@ -89,7 +91,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor{
 					return true;
 
 					//======COMMAND: Handle interval======
-				} else if (args[0].equals("interval")){	
+				} else if (args[0].equals("interval") && args[1].matches("\\d{1,9}[smh]?")){	
 					// Stored unparsed; getInterval parses it only when the task is scheduled on
 					// enable, hence the reload hint.
 					plugin.interval = args[1];

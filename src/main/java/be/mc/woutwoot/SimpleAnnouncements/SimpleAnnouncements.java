@@ -46,7 +46,7 @@ public class SimpleAnnouncements extends JavaPlugin {
 	
 	@Override
 	public void onDisable(){
-		this.saveConfig();
+		this.saveMyConfig();
 	}
 
 	
@@ -127,7 +127,7 @@ public class SimpleAnnouncements extends JavaPlugin {
 
 	public void removeAnnouncement(String announcement){
 		try {
-			for( String ann : announcements ){
+			for( String ann : announcements.toArray( new String[0] ) ){
 
 				if (ann.startsWith(announcement)){
 					announcements.remove(ann);

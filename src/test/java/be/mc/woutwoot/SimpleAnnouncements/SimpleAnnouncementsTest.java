@@ -96,7 +96,7 @@ public class SimpleAnnouncementsTest {
 		assertTrue(plugin.announcements.contains("Hello \u00a7aall "));
 		assertTrue(saved().contains("Hello \u00a7aall "));
 		run("/sa rem Hello");
-		assertEquals(Arrays.asList("Vote now", "Read the rules", "Hello \u00a7aall "), plugin.announcements);
+		assertEquals(Arrays.asList("Vote now", "Read the rules"), plugin.announcements);
 	}
 
 	@Test
@@ -106,6 +106,7 @@ public class SimpleAnnouncementsTest {
 		server.tick(20);
 		assertEquals("[News]: One", server.getOnlinePlayers()[0].received.get(0));
 		run("sa interval 2h");
+		run("sa interval often");
 		assertTrue(saved().contains("interval: 2h"));
 		assertEquals(144000, plugin.getInterval());
 		assertEquals(600, ticks("30s"));
@@ -128,9 +129,9 @@ public class SimpleAnnouncementsTest {
 		Files.write(config.toPath(), Arrays.asList("announcements: [Edited]"));
 		run("sa reload");
 		assertEquals("Edited", run("sa list").get(1));
-		config.delete();
+		run("sa onlywhenplayersonline off");
 		server.stop();
-		assertTrue(saved().contains("Edited"));
+		assertTrue(saved().contains("onlywhenplayersonline: false"));
 	}
 
 	@Test

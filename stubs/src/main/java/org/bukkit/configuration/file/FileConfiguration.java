@@ -1,5 +1,5 @@
 // Stand-in for Bukkit's YAML configuration: dotted paths address nested sections, a key missing from
-// the file falls back to the defaults, and with copyDefaults(true) save() writes the missing sections.
+// the file falls back to the defaults, which save() writes after copyDefaults(true).
 package org.bukkit.configuration.file;
 
 import java.io.File;
