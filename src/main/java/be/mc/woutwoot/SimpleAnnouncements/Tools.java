@@ -93,8 +93,7 @@ public class Tools {
 	public static String Colorize(String msg){
 		// '&' before a valid colour code character becomes Minecraft's colour marker, so "&aHi"
 		// shows as green "Hi".
-		msg = ChatColor.translateAlternateColorCodes('&', msg);
-		return msg;
+		return ChatColor.translateAlternateColorCodes('&', msg);
 	}
 
 }
