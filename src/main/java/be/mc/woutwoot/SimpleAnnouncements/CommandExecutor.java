@@ -21,8 +21,8 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor{
 		//Log executed commands to console
 		String argumenten = "";
 		// Each argument gets a leading space, so args {"add","Hi"} are logged as "/sa add Hi".
-		for( String agr : args ){
-			argumenten = argumenten + " " + agr;
+		for( String arg : args ){
+			argumenten = argumenten + " " + arg;
 		}
 		plugin.log.info( "[PLAYER_COMMAND] /" + cmd.getName() + argumenten );
 

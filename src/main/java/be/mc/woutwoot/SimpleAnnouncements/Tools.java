@@ -59,7 +59,7 @@ public class Tools {
 	
 	//Register plugin metrics
 	
-	public static void InitializeMetrics(Plugin plugin, final int announcenumer){
+	public static void InitializeMetrics(Plugin plugin, final int announcementCount){
 		try{
 			Metrics metrics = new Metrics(plugin);
 
@@ -67,7 +67,7 @@ public class Tools {
 			graph.addPlotter(new Metrics.Plotter("Announcements") {
 				@Override
 				public int getValue() {
-					return announcenumer;
+					return announcementCount;
 				}
 			});
 
